@@ -1,0 +1,492 @@
+package com.dorvanor.app_translator.ui;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.ant.liao.R;
+import com.iflytek.cloud.speech.SpeechError;
+import com.iflytek.cloud.speech.SpeechSynthesizer;
+import com.iflytek.cloud.speech.SynthesizerListener;
+import com.iflytek.tts.TtsService.Tts;
+import com.dorvanor.app_translator.base.BaseActivity;
+import com.dorvanor.app_translator.entity.ItemNew;
+
+import java.io.File;
+import java.util.List;
+
+public class ConversActivity extends BaseActivity implements SynthesizerListener {
+    ListView lv_list;
+    private final String TAG = "ConversActivity";
+
+    int soundId = 0;
+
+    CondetailAdapter adapter;
+
+    Toast toastnet;
+
+    public static final String ROOT_DIR = "/mnt/sdcard/shuangyuxuexi";
+    String filename = "";
+	boolean isCh;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.initSetReadingAndSpeaking();
+        setContentView(R.string.app_name);
+
+
+        String file = getIntent().getStringExtra("file");
+
+        List<ItemNew> itemList;
+
+        itemList = getListByCat(file);
+
+        lv_list = (ListView) findViewById(com.dorvanor.translaor2.R.id.lv_list);
+
+        adapter = new CondetailAdapter(this, this);
+
+        adapter.setList(itemList);
+
+        lv_list.setAdapter(adapter);
+
+
+        filename = file.replace(".txt", "");
+
+
+        //检测SD卡和初始化工程所需目录
+        mopo();
+
+
+        if (filename.equals("chengweinew") || filename.equals("wenjiaoweishengnew") || filename.equals("qinshumingchengnew") || filename.equals("minzunew") || filename.equals("shijiannew") || filename.equals("yuexingqiyusijinew") || filename.equals("jierinew") || filename.equals("tiyunew") || filename.equals("jinrongnew") || filename.equals("gongyejiaotongnew") || filename.equals("nonglinmuyunew") || filename.equals("youdiannew") || filename.equals("wenjiaonew") || filename.equals("shangyechangsuonew") ||
+                filename.equals("riyongpinnew") || filename.equals("yinshimiandiannew") || filename.equals("fushipinyutiaoweipinnew")
+                || filename.equals("guopinyushucainew") || filename.equals("dongwunew") || filename.equals("yifunew") ||
+                filename.equals("zirannew") || filename.equals("fangweinew") || filename.equals("dongzuonew") || filename.equals("xingrongcinew")
+                || filename.equals("shuzidanweinew") || filename.equals("qitanew")) {
+
+            //词汇类别统一使用单词音频包
+            filename = "danci";
+
+            //如果单词解压目录不存在
+            if (!fileIsExists(filename)) {
+
+                showDownLoadDialog();   // 下载单词文件
+            }
+        } else {
+            //如果本课解压目录不存在
+
+            if (!fileIsExists(file.replace(".txt", ""))) //第几课..
+
+            {
+                if (fileIsExists("All"))  //是否取出了全部
+                {
+                    filename = "All";    //如果全部文件存在，不下载
+
+                } else {
+					// 下载XX课文件
+                        showDownLoadDialog();
+                }
+            }
+        }
+
+
+    }
+
+    /**
+     * 判断解压目录是否存在
+     */
+    @SuppressLint("SdCardPath")
+    public boolean fileIsExists(String zipfilename) {
+
+        try {
+            //定义ZIP文件路径
+            File f = new File("/mnt/sdcard/shuangyuxuexi/"
+                    + zipfilename + ".zip");
+
+            //判断是否下载了ZIP文件，判断解压目录是否存在
+            if (f.exists() && (new File("/mnt/sdcard/shuangyuxuexi/"
+                    + zipfilename).exists())) {
+                return true;
+            }
+
+        } catch (Exception e) {
+        }
+        return false;
+    }
+
+    /**
+     * 检测SD卡
+     */
+    private boolean mopo() {
+        boolean available = true;
+
+        if (!Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED)) {
+            new AlertDialog.Builder(this)
+                    .setTitle("提示:")
+                    .setMessage(
+                            "非常抱歉！\n您不能正常使用本软件，可能是以下原因所导致。\n\u2488未检测到你手机里的存储卡设备。\n\u2489软件经过其他人所修改导致安装文件时出错。\n\n按确定退出本软件！ ")
+                    .setIcon(com.dorvanor.translaor2.R.drawable.ic_launcher)
+                    .setPositiveButton("确定",
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog,
+                                                    int whichButton) {
+
+                                    ConversActivity.this.finish();
+
+                                }
+                            }).show();
+            available = false;
+        } else {
+            file();//创建音频文件夹
+        }
+        return available;
+    }
+
+
+    /**
+     * 创建应用程序目录
+     */
+    private void file() {
+
+
+        File destDir = new File(ROOT_DIR);//判断目录是否存在
+        if (!destDir.exists()) {
+            destDir.mkdirs();//创建目录
+        }
+
+
+    }
+
+
+    /**
+     * 下载对话框
+     */
+    private void showDownLoadDialog() {
+
+        //是否中文
+        isCh=getLanguageISCH();
+        if (isCh) {
+
+            if (filename.equals("danci")) {
+
+                new AlertDialog.Builder(ConversActivity.this).setTitle("请下载资源文件")
+                        .setItems(new String[]{"下载全部单词音频资源"},
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog,
+                                                        int which) {
+                                        Log.d(TAG, "onClick 1 = " + which);
+
+                                        if (which == 0) {
+                                            doDownLoadWork("danci"); //下载Danci
+
+                                        }
+
+                                    }
+                                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                }).setIcon(com.dorvanor.translaor2.R.drawable.ic_launcher)
+                .setCancelable(false).show();
+
+            } else {
+                new AlertDialog.Builder(ConversActivity.this).setTitle("请下载资源文件")
+                        .setItems(new String[]{"下载本章节音频资源"},
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog,
+                                                        int which) {
+                                        Log.d(TAG, "onClick 1 = " + which);
+                                        if (which == 0) {
+                                            doDownLoadWork(filename);
+                                        }
+                                    }
+                                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                }).setIcon(com.dorvanor.translaor2.R.drawable.ic_launcher)
+                        .setCancelable(false).show();
+            }
+
+        }
+        else {
+
+            if (filename.equals("danci")) {
+
+                new AlertDialog.Builder(ConversActivity.this).setTitle("ئاۋاز ھۆججىتىنى چۈشۈرۈڭ")
+                        .setItems(new String[]{"بارلىق سۆزلۈكنىڭ ئاۋاز ھۆججىتىنى چۈشۈرۈش"},
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog,
+                                                        int which) {
+                                        Log.d(TAG, "onClick 1 = " + which);
+
+                                        if (which == 0) {
+                                            doDownLoadWork("danci"); //下载Danci
+
+                                        }
+
+                                    }
+                                }).setNegativeButton("\u0686\u06d0\u0643\u0649\u0646\u0649\u0634", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                }).setIcon(com.dorvanor.translaor2.R.drawable.ic_launcher)
+                .setCancelable(false).show();
+
+            } else {
+
+                new AlertDialog.Builder(ConversActivity.this).setTitle("ئاۋاز ھۆججىتىنى چۈشۈرۈڭ")
+                        .setItems(new String[]{"مەزكۇر باپنىڭ ئاۋاز ھۆججىتىنى چۈشۈرۈش"},
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog,
+                                                        int which) {
+                                        Log.d(TAG, "onClick 1 = " + which);
+                                        if (which == 0) {
+                                            doDownLoadWork(filename);
+                                        }
+                                    }
+                                }).setNegativeButton("\u0686\u06d0\u0643\u0649\u0646\u0649\u0634", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                }).setIcon(com.dorvanor.translaor2.R.drawable.ic_launcher)
+                        .setCancelable(false).show();
+            }
+
+        }
+    }
+
+
+    /**
+     * 开始解压音频文件
+     */
+    public void showUnzipDialog() {
+
+        doZipExtractorWork(filename);
+
+    }
+
+    /**
+     * 解压音频压缩包
+     */
+
+    public void doZipExtractorWork(String filenm) {
+
+        ZipExtractorTask task = new ZipExtractorTask("/mnt/sdcard/shuangyuxuexi/"
+                + filenm + ".zip", "/mnt/sdcard/shuangyuxuexi/" + filenm + "/", this,
+                true);
+        task.execute();
+    }
+
+
+    /**
+     * 检测是否连接网络
+     */
+    public Boolean isnetworkenable() {
+
+        Context context = this.getApplicationContext();
+        ConnectivityManager connectivity = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Boolean network_ok = false;
+        if (connectivity == null) {
+            network_ok = false;
+        } else {
+            NetworkInfo[] networkinfo = connectivity.getAllNetworkInfo();
+            if (networkinfo != null) {
+                for (int i = 0; i < networkinfo.length; i++) {
+
+                    if (networkinfo[i].getState() == NetworkInfo.State.CONNECTED) {
+                        network_ok = true;
+                        break;
+                    }
+                }
+            }
+        }
+        return network_ok;
+    }
+
+    /**
+     * 下载压缩文件
+     */
+
+    private void doDownLoadWork(String filenm) {
+        if (isnetworkenable()) {
+            DownLoaderTask task = new DownLoaderTask(
+                    "http://www.resources.example/syxx/" + filenm + ".zip",
+                    "/mnt/sdcard/shuangyuxuexi/", this);
+            task.execute();
+        } else {
+            showToast("\n" + "您还没连接网络，连接网络再试试...!" + "\n\n\n" + " \u0643\u06d5\u0686\u06c8\u0631\u06c8\u06ad \u062a\u0648\u0631\u0649\u06ad\u0649\u0632 \u0626\u0649\u062a\u0649\u0649\u0643\u0643\u06d5\u0646 \n" + "..");
+
+        }
+    }
+
+    /**
+     * 弹出自定义提示信息
+     */
+    public void showToast(String message) {
+
+        if (toastnet != null) {
+            toastnet.cancel();
+        }
+        toastnet = Toast.makeText(getApplicationContext(), message,
+                3000);
+        toastnet.setGravity(17, 0, 0);
+        LinearLayout toastView = (LinearLayout) toastnet.getView();
+        toastnet.show();
+    }
+
+
+    @Override
+    public void onBufferProgress(int percent, int beginPos, int endPos,
+                                 String info) {
+
+        mPercentForBuffering = percent;
+
+
+    }
+
+
+    @Override
+    public void onCompleted(SpeechError error) {
+        if (error == null) {
+            showTip("播放完成");
+        } else if (error != null) {
+            showTip(error.getPlainDescription(true));
+        }
+
+
+        state = 0;
+    }
+
+
+    @Override
+    public void onSpeakBegin() {
+        showTip("开始播放");
+    }
+
+    @Override
+    public void onSpeakPaused() {
+        state = 2;
+        showTip("暂停播放");
+    }
+
+
+    @Override
+    public void onSpeakProgress(int percent, int beginPos, int endPos) {
+        mPercentForPlaying = percent;
+        showTip(String.format(getString(com.dorvanor.translaor2.R.string.tts_toast_format),
+                mPercentForBuffering, mPercentForPlaying));
+    }
+
+    @Override
+    public void onSpeakResumed() {
+        showTip("继续播放");
+    }
+
+    /**
+     * 朗读
+     */
+    String chREad;
+
+    private void synthetizeInSilence() {
+        if (null == mSpeechSynthesizer) {
+            //创建合成对象
+            mSpeechSynthesizer = SpeechSynthesizer.createSynthesizer(this);
+        }
+
+
+        String role = mSharedPreferences.getString(
+                getString(com.dorvanor.translaor2.R.string.preference_key_tts_role),
+                getString(com.dorvanor.translaor2.R.string.preference_default_tts_role)); //人物
+        mSpeechSynthesizer.setParameter("voice_name", role);
+
+        int speed = mSharedPreferences.getInt(
+                getString(com.dorvanor.translaor2.R.string.preference_key_tts_speed), 50);  //速度
+        mSpeechSynthesizer.setParameter("speed", speed + "");
+
+        int volume = mSharedPreferences.getInt(
+                getString(com.dorvanor.translaor2.R.string.preference_key_tts_volume), 50);  //音量
+        mSpeechSynthesizer.setParameter("volume", volume + "");
+
+        String source = chREad;//要朗读的文字
+
+        //开始朗读
+        mSpeechSynthesizer.startSpeaking(source, this);
+
+        showTip(String
+                .format(getString(com.dorvanor.translaor2.R.string.tts_toast_format), 0, 0));
+    }
+
+
+    int Tempid = 0;
+    private SoundPool soundPool = null;
+
+    public void readUyghur(String read) throws Exception {
+
+
+        if (read != null && !read.equalsIgnoreCase("")) {
+            
+			int speed = mSharedPreferences.getInt(
+                    getString(com.dorvanor.translaor2.R.string.preference_key_tts_speed), 50);  //速度
+            Tts.getString = read;
+
+            //播放速度
+            float playbackSpeed = 0.0f;
+            playbackSpeed = (float) (0.02 * speed);
+            final float speedf = playbackSpeed;
+
+            String readname = mp3dizhi(read) + ".mp3";
+            if (soundPool == null) {
+                soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
+
+            }
+            File f = new File(ROOT_DIR + "/" + filename + "/" + readname);
+            if (!f.exists()) {
+                showTip("\n  请下载后播放...\n\n" + "ئاۋاز ھۆججىتىنى چۈشۈرۈڭ     \n");
+            } else {
+                soundId = soundPool.load(ROOT_DIR + "/"
+                        + filename + "/" + readname, 1);
+
+                if (soundId != Tempid) {
+                    soundPool.stop(Tempid);
+                    Tempid = soundId;
+                }
+
+
+
+
+                AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                final float volume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+
+
+                soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                    @Override
+                    public void onLoadComplete(SoundPool loadedPool, int sampleId, int status) {
+
+                        ConversActivity.this.soundPool.play(soundId, volume, volume, 0, 0, speedf);
+                    }
+                });
+            }
+        } else {
+            showTip("没有文字可读");
+        }
+    }
+
+}

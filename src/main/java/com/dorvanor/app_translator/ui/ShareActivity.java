@@ -1,0 +1,6 @@
+package com.dorvanor.app_translator.ui;
+
+import com.dorvanor.app_translator.base.BaseActivity;
+
+public class ShareActivity extends BaseActivity {
+}

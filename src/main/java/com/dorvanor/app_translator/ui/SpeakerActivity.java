@@ -1,0 +1,93 @@
+package com.dorvanor.app_translator.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.dorvanor.app_translator.base.BaseActivity;
+import com.dorvanor.translaor2.R;
+
+public class SpeakerActivity extends BaseActivity {
+	CheckBox cb_ch_to_uyl, cb_uy_to_ch;
+	private boolean CH_TO_UY = true;
+	RelativeLayout rl_settings;
+
+	ImageView iv_start;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_speaker);
+		iv_start = (ImageView) findViewById(R.id.iv_start);
+		iv_start.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+
+				goTranselator(CH_TO_UY);
+			}
+
+		});
+
+		init();
+	}
+
+	private void init() {
+		rl_settings = (RelativeLayout) findViewById(R.id.rl_settings);
+		rl_settings.setVisibility(View.VISIBLE);
+		rl_settings.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent in = new Intent();
+				in.setClass(SpeakerActivity.this, SettingActivity.class);
+				startActivity(in);
+
+			}
+		});
+
+		initViews();
+
+	}
+
+	private void initViews() {
+
+		cb_ch_to_uyl = (CheckBox) findViewById(R.id.cb_ch_to_uy);
+
+		cb_uy_to_ch = (CheckBox) findViewById(R.id.cb_uy_to_ch);
+		cb_ch_to_uyl.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				check_CH_TO_UY();
+			}
+		});
+
+		cb_uy_to_ch.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				check_UY_TO_CH();
+
+			}
+		});
+
+	}
+
+	private void check_CH_TO_UY() {
+		CH_TO_UY = true;
+		cb_ch_to_uyl.setChecked(true);
+		cb_uy_to_ch.setChecked(false);
+	}
+
+	private void check_UY_TO_CH() {
+		CH_TO_UY = false;
+		cb_uy_to_ch.setChecked(true);
+		cb_ch_to_uyl.setChecked(false);
+	}
+
+}
