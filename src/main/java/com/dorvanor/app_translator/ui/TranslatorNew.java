@@ -46,6 +46,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.dorvanor.app.utils.KeyboardUtil;
 import com.dorvanor.app_translator.base.BaseActivity;
+import com.dorvanor.app_translator.config.Url;
 import com.dorvanor.app_translator.dao.DBHelper;
 import com.dorvanor.app_translator.dao.MyUtil;
 import com.dorvanor.app_translator.dao.ParseXmlService;
@@ -145,6 +146,7 @@ public class TranslatorNew extends BaseActivity implements
 	ConverseAdapter conAdapter;
 	ConverseAdapter favoriteAdapter;
 	Adapter myAdapter;
+	FavoriteAdapter favAdapter;
 
 	RecognizerDialogListener recognizerListener = new RecognizerDialogListener() {
 
@@ -266,7 +268,10 @@ public class TranslatorNew extends BaseActivity implements
 		myAdapter = new Adapter(this, this);
 		list_lv.setAdapter(myAdapter);
 		List<Item> list = DB.getAllContacts();
-		DB.getAllFavoriteContacts();
+		lv_favorite = (ListView) findViewById(R.id.lv_favorite);
+		favAdapter = new FavoriteAdapter(this, this);
+		lv_favorite.setAdapter(favAdapter);
+		favAdapter.setList(DB.getAllFavoriteContacts());
 		myAdapter.setList(list);
 		grid_elipba = (GridView) findViewById(R.id.elipba);
 		grid_elipba.setAdapter(new MyGridAdapter(idschar,
@@ -745,11 +750,11 @@ public class TranslatorNew extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		String url;
 		if (is_ch_to_uy) {
-			url = "http://translator.example/sys/Default2.aspx";
-			params.add("ch", origin);
+			url = Url.CH_TO_UY;
+			params.add(Url.PARAM_CH, origin);
 		} else {
-			url = "http://translator.example/sys/Default3.aspx";
-			params.add("uy", origin);
+			url = Url.UY_TO_CH;
+			params.add(Url.PARAM_UY, origin);
 		}
 		asyncHttpClient.get(url, params, new AsyncHttpResponseHandler() {
 			@Override
@@ -962,7 +967,7 @@ public class TranslatorNew extends BaseActivity implements
 		super.onResume();
 
 		List<Item> list = DB.getAllContacts();
-		DB.getAllFavoriteContacts();
+		favAdapter.setList(DB.getAllFavoriteContacts());
 		myAdapter.setList(list);
 		if (isCh != getLanguageISCH()) {
 			if (getLanguageISCH()) {

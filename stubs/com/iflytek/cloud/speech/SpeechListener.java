@@ -1,0 +1,6 @@
+// Stand-in for the cloud speech service's login callback type.
+package com.iflytek.cloud.speech;
+
+public interface SpeechListener {
+	void onCompleted(SpeechError error);
+}
