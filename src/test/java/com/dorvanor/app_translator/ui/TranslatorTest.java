@@ -131,10 +131,11 @@ public class TranslatorTest {
 		touch(mic, MotionEvent.ACTION_UP);
 		RecognizerDialog.shown.hear("{\"ws\":[{\"cw\":[{\"w\":\"。\"}]}]}");
 		RecognizerDialog.shown.hear("{\"ws\":[{\"cw\":[{\"w\":\"你\"}]},{\"cw\":[{\"w\":\"好\"}]}]}");
-		waitFor(() -> list(a, R.id.lv_list).getCount() > 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		waitFor(() -> list(a, R.id.lv_list).getCount() > 0
+				&& UY_HELLO.equals(row(a, R.id.lv_list, list(a, R.id.lv_list).getCount() - 1).getTranslation()));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, list(a, R.id.lv_list).getCount());
-		assertEquals(UY_HELLO, row(a, R.id.lv_list, 0).getTranslation());
 	}
 
 	@Test
