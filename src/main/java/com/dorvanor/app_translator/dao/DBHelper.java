@@ -60,8 +60,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Any version change discards stored history before onCreate builds the tables again.
+		// Any version change discards stored history and favorites before onCreate builds the tables
+		// again.
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_FAVORITE);
 		onCreate(db);
 	}
 
@@ -116,6 +118,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				Log.d("db", "not Added");
 				isAdded = false;
 			}
+			cursor.close();
 		} else {
 			Log.d("db", "not Added");
 			isAdded = false;
@@ -155,6 +158,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return contact list
 		return contactList;
@@ -191,6 +195,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return contact list
 		return contactList;

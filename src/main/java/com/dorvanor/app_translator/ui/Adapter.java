@@ -182,11 +182,9 @@ public class Adapter extends BaseAdapter {
 						vh.ib_favorite
 								.setBackgroundResource(R.drawable.history_record_collected);
 						getItem(position).setFavorite(true);
-						db.addFavoriteItem(getItem(position));
-						
-
 						if (!db.isAdded(getItem(position).getOrigin()))
 							activity.saveAsFAvotire(getItem(position));
+						db.addFavoriteItem(getItem(position));
 						Toast.makeText(mContext, "添加到收藏", 400).show();
 						// Further taps on this button do nothing after the first save.
 						vh.ib_favorite.setClickable(false);

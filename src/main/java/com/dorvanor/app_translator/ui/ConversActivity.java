@@ -439,6 +439,8 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
 
 
     int Tempid = 0;
+    /** The stream that play() returned for the line now playing, which stop() takes. */
+    int streamId = 0;
     private SoundPool soundPool = null;
 
     public void readUyghur(String read) throws Exception {
@@ -468,7 +470,8 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
                         + filename + "/" + readname, 1);
 
                 if (soundId != Tempid) {
-                    soundPool.stop(Tempid);
+                    soundPool.stop(streamId);
+                    soundPool.unload(Tempid);
                     Tempid = soundId;
                 }
 
@@ -482,8 +485,9 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                     @Override
                     public void onLoadComplete(SoundPool loadedPool, int sampleId, int status) {
-
-                        ConversActivity.this.soundPool.play(soundId, volume, volume, 0, 0, speedf);
+                        if (status == 0) {
+                            streamId = ConversActivity.this.soundPool.play(sampleId, volume, volume, 0, 0, speedf);
+                        }
                     }
                 });
             }
@@ -560,7 +564,8 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
 				// 加这一段是为了防止先发一句话然后在点在读，这样会出现两个声音同时读的现象
 				if( soundId!=Tempid )
 				{
-					soundPool.stop( Tempid );
+					soundPool.stop( streamId );
+					soundPool.unload( Tempid );
 					Tempid = soundId;
 				}
 				AudioManager mgr = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -570,8 +575,10 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
 							@Override
 							public void onLoadComplete(SoundPool pool, int sampleId,
 									int status) {
-								ConversActivity.this.soundPool.play(ConversActivity.this.soundId, volume, volume, 1, 0,
-										playbackSpeed);
+								if (status == 0) {
+									streamId = ConversActivity.this.soundPool.play(sampleId, volume, volume, 1, 0,
+											playbackSpeed);
+								}
 							}
 						});
 				
@@ -584,6 +591,14 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
 			showTip("没有文字可读");
 			return ;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (soundPool != null) {
+			soundPool.release();
+		}
+		super.onDestroy();
 	}
 
 }

@@ -162,6 +162,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			it.setClassName("com.android.browser",
 					"com.android.browser.BrowserActivity");
+			if (it.resolveActivityInfo(getPackageManager(), 0) == null) {
+				it.setComponent(null);
+			}
 			startActivity(it);
 
 		} else {
@@ -353,7 +356,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	protected int getSpeed() {
 
 		int size = mSharedPreferences.getInt(
-				getString(R.string.preference_key_tts_speed), 17);
+				getString(R.string.preference_key_tts_speed), 50);
 		return size;
 	}
 

@@ -128,7 +128,7 @@ public class TranslatorNew extends BaseActivity implements
 			R.drawable.xingrongci, R.drawable.shuzi, R.drawable.qita };
 
 	int[] idschar = { R.drawable.pp, R.drawable.bb, R.drawable.ae,
-			com.ant.liao.R.drawable.icon, R.drawable.hh, R.drawable.ch, R.drawable.jj,
+			R.drawable.aa, R.drawable.hh, R.drawable.ch, R.drawable.jj,
 			R.drawable.tt, R.drawable.zj, R.drawable.zz, R.drawable.rr,
 			R.drawable.dd, R.drawable.ff, R.drawable.cg, R.drawable.xx,
 			R.drawable.cc, R.drawable.ig, R.drawable.gg, R.drawable.kk,
@@ -213,6 +213,7 @@ public class TranslatorNew extends BaseActivity implements
 		super.initSetReadingAndSpeaking();
 		setUpCat();
 		setUpCat2();
+		initData();
 		initViews();
 		util = new KeyboardUtil(act, ctx, et_intput);
 		if (Build.VERSION.SDK_INT <= 10) {
@@ -234,7 +235,6 @@ public class TranslatorNew extends BaseActivity implements
 		}
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(et_intput.getWindowToken(), 0);
-		initData();
 	}
 
 	protected void initData() {
@@ -370,6 +370,9 @@ public class TranslatorNew extends BaseActivity implements
 		rl_ch_mic = findViewById(R.id.rl_ch_mic);
 		rl_ch_mic.setOnClickListener(this);
 		rl_ug_mic.setOnClickListener(this);
+		// Sets the hold-to-speak listeners now, so that the first press already records.
+		onClick(rl_ch_mic);
+		onClick(rl_ug_mic);
 		imageView1 = findViewById(R.id.imageView1);
 		imageView1.setVisibility(View.INVISIBLE);
 		iv_sendBUtton = findViewById(R.id.iv_sendBUtton);
@@ -483,6 +486,9 @@ public class TranslatorNew extends BaseActivity implements
 					.get("url")));
 			intent.setClassName("com.android.browser",
 					"com.android.browser.BrowserActivity");
+			if (intent.resolveActivityInfo(getPackageManager(), 0) == null) {
+				intent.setComponent(null);
+			}
 			startActivity(intent);
 		} else {
 			showToast("\u60a8\u8fd8\u6ca1\u8fde\u63a5\u7f51\u7edc\uff0c\u8fde\u63a5\u7f51\u7edc\u518d\u8bd5\u8bd5...!\n \u0643\u06d5\u0686\u06c8\u0631\u06c8\u06ad \u062a\u0648\u0631\u0649\u06ad\u0649\u0632 \u0626\u0649\u062a\u0649\u0649\u0643\u0643\u06d5\u0646..");
@@ -798,6 +804,7 @@ public class TranslatorNew extends BaseActivity implements
 		myAdapter.AppandItemToList(item);
 		scrollMyListViewToBottom();
 		list_lv.performItemClick(null, myAdapter.getCount() - 1, 123);
+		state = 0;
 		if (is_ch_to_uy)
 			readUyghur(translation);
 		else
@@ -893,6 +900,7 @@ public class TranslatorNew extends BaseActivity implements
 
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 
@@ -959,7 +967,7 @@ public class TranslatorNew extends BaseActivity implements
 	}
 
 	public void saveAsFAvotire(Item item) {
-
+		favAdapter.AppandItemToList(item);
 	}
 
 	@Override
@@ -969,14 +977,17 @@ public class TranslatorNew extends BaseActivity implements
 		List<Item> list = DB.getAllContacts();
 		favAdapter.setList(DB.getAllFavoriteContacts());
 		myAdapter.setList(list);
+		// New row views, so a text size changed in the settings applies to every row.
+		list_lv.setAdapter(myAdapter);
+		lv_favorite.setAdapter(favAdapter);
 		if (isCh != getLanguageISCH()) {
 			if (getLanguageISCH()) {
 				setContentView(R.layout.activity_new_tr_ch);
 			} else {
 				setContentView(R.layout.activity_new_tr_ch);
 			}
+			init();
 		}
-		init();
 
 	}
 

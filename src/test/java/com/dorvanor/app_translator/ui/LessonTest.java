@@ -21,6 +21,8 @@ import com.dorvanor.translaor2.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -31,9 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -107,7 +113,27 @@ public class LessonTest {
 		assertTrue(shadowOf(first).getMessage().toString().contains("存储卡"));
 	}
 
+	/** A sound pool whose streams have ids of their own, apart from the samples', and whose stops are kept. */
+	@Implements(SoundPool.class)
+	public static class Streams extends ShadowSoundPool {
+		static final List<Integer> stopped = new ArrayList<>();
+		private int streams = 1000;
+
+		@Implementation
+		protected int _play(int soundID, float leftVolume, float rightVolume, int priority, int loop, float rate,
+				int playerIId) {
+			super._play(soundID, leftVolume, rightVolume, priority, loop, rate, playerIId);
+			return ++streams;
+		}
+
+		@Implementation
+		protected void stop(int streamID) {
+			stopped.add(streamID);
+		}
+	}
+
 	@Test
+	@Config(shadows = Streams.class)
 	public void wordAudioIsDownloadedUnpackedAndPlayed() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -127,6 +153,10 @@ public class LessonTest {
 		View row = line(c, 0);
 		assertTrue(plays(c, row.findViewById(R.id.tv_uy), "LAOSHI.MP3"));
 		assertTrue(plays(c, row.findViewById(R.id.ib_read), UY_TEACHER + ".mp3"));
+		// The second line stopped the first one's stream; a third stops the second's.
+		assertEquals(Integer.valueOf(1001), Streams.stopped.get(Streams.stopped.size() - 1));
+		assertTrue(plays(c, row.findViewById(R.id.tv_uy), "LAOSHI.MP3"));
+		assertEquals(Integer.valueOf(1002), Streams.stopped.get(Streams.stopped.size() - 1));
 	}
 
 	@Test

@@ -55,5 +55,9 @@ public class RulesTest {
 		db.deleteAllContact();
 		assertEquals(0, db.getAllContacts().size());
 		assertEquals(0, db.getAllFavoriteContacts().size());
+
+		db.addFavoriteItem(new Item(true, false, "你好", "a"));
+		db.onUpgrade(db.getWritableDatabase(), 1, 2);
+		assertEquals(0, db.getAllFavoriteContacts().size());
 	}
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,13 @@ public class SettingsTest {
 
 	static SharedPreferences prefs(Context c) {
 		return c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
+	}
+
+	/** Lays the list out on a 500-pixel square, as the screen shows it. */
+	static void shown(View v) {
+		int exactly = View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY);
+		v.measure(exactly, exactly);
+		v.layout(0, 0, 500, 500);
 	}
 
 	@Test
@@ -53,10 +61,16 @@ public class SettingsTest {
 		DBHelper db = new DBHelper(s);
 		db.addItem(new Item(true, false, "你好", "x"));
 		db.addFavoriteItem(new Item(true, false, "你好", "x"));
-		TranslatorNew t = Robolectric.buildActivity(TranslatorNew.class).setup().get();
-		ListView history = (ListView) t.findViewById(R.id.lv_list);
-		View row = history.getAdapter().getView(0, null, history);
-		assertEquals(30f, ((TextView) row.findViewById(R.id.tv_ch)).getTextSize(), 0.01f);
+		ActivityController<TranslatorNew> translator = Robolectric.buildActivity(TranslatorNew.class).setup();
+		ListView history = (ListView) translator.get().findViewById(R.id.lv_list);
+		shown(history);
+		assertEquals(30f, ((TextView) history.getChildAt(0).findViewById(R.id.tv_ch)).getTextSize(), 0.01f);
+		// Back from the settings, the rows shown take the new size.
+		translator.pause();
+		((SeekBar) s.findViewById(R.id.seekbar_ts)).setProgress(20);
+		translator.resume();
+		shown(history);
+		assertEquals(20f, ((TextView) history.getChildAt(0).findViewById(R.id.tv_ch)).getTextSize(), 0.01f);
 
 		s.findViewById(R.id.rl_clear).performClick();
 		assertEquals(0, db.getAllContacts().size());
@@ -76,8 +90,10 @@ public class SettingsTest {
 		waitFor(() -> newest.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, s.findViewById(R.id.rl_update).getVisibility());
 
-		served.file("htr/version.xml", "<update><version>2</version><url>u</url></update>");
+		served.file("htr/version.xml", "<update><version>2</version><url>http://x/a.apk</url></update>");
 		s.findViewById(R.id.rl_check).performClick();
 		waitFor(() -> s.findViewById(R.id.rl_update).getVisibility() == View.VISIBLE);
+		s.findViewById(R.id.iv_yes).performClick();
+		TranslatorTest.opensInABrowser(s, "http://x/a.apk");
 	}
 }

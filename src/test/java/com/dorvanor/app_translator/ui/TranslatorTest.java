@@ -4,11 +4,16 @@ import static com.dorvanor.app_translator.ui.Served.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -163,10 +168,11 @@ public class TranslatorTest {
 		TranslatorNew a = start(false);
 		send(a, R.id.iv_key_ug, UY_THANKS);
 		rowView(a, R.id.lv_list, 0).findViewById(R.id.ib_favorite).performClick();
-		controller.pause().resume();
 		a.findViewById(R.id.rl_collect).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_collect).getVisibility());
 		assertEquals(UY_THANKS, row(a, R.id.lv_favorite, 0).getOrigin());
+		controller.pause().resume();
+		assertEquals(1, list(a, R.id.lv_favorite).getCount());
 		SpeechSynthesizer.spoken = null;
 		rowView(a, R.id.lv_favorite, 0).findViewById(R.id.ib_read).performClick();
 		assertEquals("谢谢", SpeechSynthesizer.spoken);
@@ -194,9 +200,26 @@ public class TranslatorTest {
 		View panel = a.findViewById(R.id.rl_update1);
 		waitFor(() -> panel.getVisibility() == View.VISIBLE);
 		a.findViewById(R.id.iv_yes1).performClick();
-		assertEquals("http://www.translator.example/new.apk",
-				shadowOf(a).getNextStartedActivity().getDataString());
+		opensInABrowser(a, "http://www.translator.example/new.apk");
 		a.findViewById(R.id.iv_no1).performClick();
 		assertEquals(View.GONE, panel.getVisibility());
+		// Coming back to the screen checks no more.
+		controller.pause().resume();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, panel.getVisibility());
+	}
+
+	/** The page the activity started is one that a browser other than the stock one can open. */
+	static void opensInABrowser(Activity a, String url) {
+		Intent started = shadowOf(a).getNextStartedActivity();
+		assertEquals(url, started.getDataString());
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "org.example.browser";
+		browser.activityInfo.name = "org.example.browser.Main";
+		shadowOf(a.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
+		assertNotNull(a.getPackageManager().resolveActivity(started, 0));
 	}
 }
