@@ -96,7 +96,7 @@ public class BaseActivity extends Activity {
 		mToast.show();
 	}
 
-	protected void goTranselator(boolean chToUy) {
+	protected void goTranslator(boolean chToUy) {
 		Intent in = new Intent(this, TranslatorNew.class);
 		in.putExtra("ch_to_uy", chToUy);
 		startActivity(in);

@@ -70,14 +70,14 @@ public class Adapter extends BaseAdapter {
 		}
 	}
 
-	public void AppandToList(List<Item> list) {
+	public void appendToList(List<Item> list) {
 		if (list != null) {
 			this.list.addAll(list);
 			notifyDataSetChanged();
 		}
 	}
 
-	public void AppandItemToList(Item item) {
+	public void appendItemToList(Item item) {
 		if (item != null) {
 			list.add(item);
 			notifyDataSetChanged();
@@ -183,7 +183,7 @@ public class Adapter extends BaseAdapter {
 								.setBackgroundResource(R.drawable.history_record_collected);
 						getItem(position).setFavorite(true);
 						if (!db.isAdded(getItem(position).getOrigin()))
-							activity.saveAsFAvotire(getItem(position));
+							activity.saveAsFavorite(getItem(position));
 						db.addFavoriteItem(getItem(position));
 						Toast.makeText(mContext, "添加到收藏", 400).show();
 						// Further taps on this button do nothing after the first save.

@@ -67,14 +67,14 @@ public class CondetailAdapter extends BaseAdapter {
 		}
 	}
 
-	public void AppandToList(List<ItemNew> list) {
+	public void appendToList(List<ItemNew> list) {
 		if (list != null) {
 			this.list.addAll(list);
 			notifyDataSetChanged();
 		}
 	}
 
-	public void AppandItemToList(ItemNew item) {
+	public void appendItemToList(ItemNew item) {
 		if (item != null) {
 			list.add(item);
 			notifyDataSetChanged();

@@ -301,7 +301,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
     /**
      * 检测是否连接网络
      */
-    public Boolean isnetworkenable() {
+    public Boolean isNetworkEnabled() {
 
         Context context = this.getApplicationContext();
         ConnectivityManager connectivity = (ConnectivityManager) context
@@ -329,7 +329,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
      */
 
     private void doDownLoadWork(String filenm) {
-        if (isnetworkenable()) {
+        if (isNetworkEnabled()) {
             DownLoaderTask task = new DownLoaderTask(
                     "http://www.resources.example/syxx/" + filenm + ".zip",
                     "/mnt/sdcard/shuangyuxuexi/", this);
@@ -514,7 +514,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
 		return matcher.find();
 	}
 	
-	public  static String chineneToSpell(Context context, String chinese) {
+	public  static String chineseToSpell(Context context, String chinese) {
 		boolean f = isChinese(chinese);
 		if (f) {
 			chinese = PinyinUtil.toPinyin(context, chinese)
@@ -534,7 +534,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
 			float sudu = (float) (0.02 * speed);
 			final float playbackSpeed = sudu;			
 			// Spaces are stripped so a whole phrase maps to one file name.
-			String url = chineneToSpell(this, read).replace(" ", "") + ".MP3";
+			String url = chineseToSpell(this, read).replace(" ", "") + ".MP3";
 			if (soundPool == null) {
 				soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);			
 			}

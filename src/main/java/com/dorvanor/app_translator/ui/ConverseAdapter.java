@@ -83,14 +83,14 @@ public class ConverseAdapter extends BaseAdapter {
 		}
 	}
 
-	public void AppandToList(List<ConversItem> list) {
+	public void appendToList(List<ConversItem> list) {
 		if (list != null) {
 			this.list.addAll(list);
 			notifyDataSetChanged();
 		}
 	}
 
-	public void AppandItemToList(ConversItem item) {
+	public void appendItemToList(ConversItem item) {
 		if (item != null) {
 			list.add(item);
 			notifyDataSetChanged();

@@ -51,14 +51,14 @@ public class FavoriteAdapter extends BaseAdapter {
 		}
 	}
 
-	public void AppandToList(List<Item> list) {
+	public void appendToList(List<Item> list) {
 		if (list != null) {
 			this.list.addAll(list);
 			this.notifyDataSetChanged();
 		}
 	}
 
-	public void AppandItemToList(Item item) {
+	public void appendItemToList(Item item) {
 		if (item != null) {
 			this.list.add(item);
 			this.notifyDataSetChanged();

@@ -65,11 +65,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private void init() {
 		db = new DBHelper(this);
 		mSharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-		initViewes();
+		initViews();
 
 	}
 
-	private void initViewes() {
+	private void initViews() {
 
 		rl_language = findViewById(R.id.rl_language);
 		rl_language.setOnClickListener(this);
@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			check2();
 			break;
 		case R.id.rl_language:
-			showChengeLanguage();
+			showChangeLanguage();
 			break;
 		case R.id.rl_clear:
 			db.deleteAllContact();
@@ -156,7 +156,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void download() {
-		if (isnetworkenable()) {
+		if (isNetworkEnabled()) {
 			Uri uri = Uri.parse(mHashMap.get("url"));
 
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -176,7 +176,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	}
 
-	public Boolean isnetworkenable() {
+	public Boolean isNetworkEnabled() {
 		Boolean netState = false;
 		ConnectivityManager mgr = (ConnectivityManager) getApplicationContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -381,7 +381,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		return builder.parse(is);
 	}
 
-	private void showChengeLanguage() {
+	private void showChangeLanguage() {
 		rl_chenge_language.setVisibility(View.VISIBLE);
 
 	}

@@ -11,7 +11,7 @@ import com.dorvanor.app_translator.base.BaseActivity;
 import com.dorvanor.translaor2.R;
 
 public class SpeakerActivity extends BaseActivity {
-	CheckBox cb_ch_to_uyl, cb_uy_to_ch;
+	CheckBox cb_ch_to_uy, cb_uy_to_ch;
 	private boolean CH_TO_UY = true;
 	RelativeLayout rl_settings;
 
@@ -27,7 +27,7 @@ public class SpeakerActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 
-				goTranselator(CH_TO_UY);
+				goTranslator(CH_TO_UY);
 			}
 
 		});
@@ -55,10 +55,10 @@ public class SpeakerActivity extends BaseActivity {
 
 	private void initViews() {
 
-		cb_ch_to_uyl = (CheckBox) findViewById(R.id.cb_ch_to_uy);
+		cb_ch_to_uy = (CheckBox) findViewById(R.id.cb_ch_to_uy);
 
 		cb_uy_to_ch = (CheckBox) findViewById(R.id.cb_uy_to_ch);
-		cb_ch_to_uyl.setOnClickListener(new View.OnClickListener() {
+		cb_ch_to_uy.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -80,14 +80,14 @@ public class SpeakerActivity extends BaseActivity {
 
 	private void check_CH_TO_UY() {
 		CH_TO_UY = true;
-		cb_ch_to_uyl.setChecked(true);
+		cb_ch_to_uy.setChecked(true);
 		cb_uy_to_ch.setChecked(false);
 	}
 
 	private void check_UY_TO_CH() {
 		CH_TO_UY = false;
 		cb_uy_to_ch.setChecked(true);
-		cb_ch_to_uyl.setChecked(false);
+		cb_ch_to_uy.setChecked(false);
 	}
 
 }

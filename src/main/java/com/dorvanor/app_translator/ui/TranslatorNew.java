@@ -481,7 +481,7 @@ public class TranslatorNew extends BaseActivity implements
 	}
 
 	private void download() {
-		if (isnetworkenable()) {
+		if (isNetworkEnabled()) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mHashMap
 					.get("url")));
 			intent.setClassName("com.android.browser",
@@ -495,7 +495,7 @@ public class TranslatorNew extends BaseActivity implements
 		}
 	}
 
-	public Boolean isnetworkenable() {
+	public Boolean isNetworkEnabled() {
 
 		ConnectivityManager mng = (ConnectivityManager) getApplicationContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -583,7 +583,7 @@ public class TranslatorNew extends BaseActivity implements
 	}
 
 	// 中文文字盘弹出输入法
-	private void showChinesKeyBoard() {
+	private void showChineseKeyBoard() {
 		util.hideKeyboard();
 		et_intput.setText("");
 		et_intput.setOnTouchListener(new OnTouchListener() {
@@ -611,11 +611,11 @@ public class TranslatorNew extends BaseActivity implements
 			((Button) findViewById(android.R.id.button1)).setEnabled(false);
 		} else {
 			
-			showIatInvisble();
+			showIatDialog();
 		}
 	}
 
-	public void showIatInvisble() {
+	public void showIatDialog() {
 		myDialog = new RecognizerDialog(this);
 		String engine = mSharedPreferences.getString(
 				getString(R.string.preference_key_iat_engine),
@@ -801,7 +801,7 @@ public class TranslatorNew extends BaseActivity implements
 		item.setIsError(isError);
 		item.setOrigin(origin);
 		item.setTranslation(translation);
-		myAdapter.AppandItemToList(item);
+		myAdapter.appendItemToList(item);
 		scrollMyListViewToBottom();
 		list_lv.performItemClick(null, myAdapter.getCount() - 1, 123);
 		state = 0;
@@ -827,7 +827,7 @@ public class TranslatorNew extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.rl_transelate:
 			showToast("   \n请点击字母表播放维吾尔语字母声音 \n   ");
-			showtranselate();
+			showTranslate();
 			break;
 		case R.id.rl_convers:
 			showConvers();
@@ -846,7 +846,7 @@ public class TranslatorNew extends BaseActivity implements
 		case R.id.iv_key_zh:
 			showkeyboard();
 			is_ch_to_uy = true;
-			showChinesKeyBoard();
+			showChineseKeyBoard();
 			break;
 		case R.id.rl_ch_mic:
 			rl_ch_mic.setOnTouchListener(new OnTouchListener() {
@@ -907,7 +907,7 @@ public class TranslatorNew extends BaseActivity implements
 	}
 
 	// 显示即时翻译
-	private void showtranselate() {
+	private void showTranslate() {
 		try {
 			rl_convers.setBackgroundResource(R.color.blue);
 			rl_collect.setBackgroundResource(R.color.blue);
@@ -966,8 +966,8 @@ public class TranslatorNew extends BaseActivity implements
 		}
 	}
 
-	public void saveAsFAvotire(Item item) {
-		favAdapter.AppandItemToList(item);
+	public void saveAsFavorite(Item item) {
+		favAdapter.appendItemToList(item);
 	}
 
 	@Override
