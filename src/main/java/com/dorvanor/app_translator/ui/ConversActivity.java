@@ -68,7 +68,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
 
 
         //检测SD卡和初始化工程所需目录
-        mopo();
+        checkSdCard();
 
 
         if (filename.equals("chengweinew") || filename.equals("wenjiaoweishengnew") || filename.equals("qinshumingchengnew") || filename.equals("minzunew") || filename.equals("shijiannew") || filename.equals("yuexingqiyusijinew") || filename.equals("jierinew") || filename.equals("tiyunew") || filename.equals("jinrongnew") || filename.equals("gongyejiaotongnew") || filename.equals("nonglinmuyunew") || filename.equals("youdiannew") || filename.equals("wenjiaonew") || filename.equals("shangyechangsuonew") ||
@@ -130,7 +130,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
     /**
      * 检测SD卡
      */
-    private boolean mopo() {
+    private boolean checkSdCard() {
         boolean available = true;
 
         if (!Environment.getExternalStorageState().equals(
@@ -152,7 +152,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
                             }).show();
             available = false;
         } else {
-            file();//创建音频文件夹
+            createRootDir();//创建音频文件夹
         }
         return available;
     }
@@ -161,7 +161,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
     /**
      * 创建应用程序目录
      */
-    private void file() {
+    private void createRootDir() {
 
 
         File destDir = new File(ROOT_DIR);//判断目录是否存在
@@ -279,7 +279,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
     /**
      * 开始解压音频文件
      */
-    public void showUnzipDialog() {
+    public void unzipAudio() {
 
         doZipExtractorWork(filename);
 
@@ -289,10 +289,10 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
      * 解压音频压缩包
      */
 
-    public void doZipExtractorWork(String filenm) {
+    public void doZipExtractorWork(String zipName) {
 
         ZipExtractorTask task = new ZipExtractorTask("/mnt/sdcard/shuangyuxuexi/"
-                + filenm + ".zip", "/mnt/sdcard/shuangyuxuexi/" + filenm + "/", this,
+                + zipName + ".zip", "/mnt/sdcard/shuangyuxuexi/" + zipName + "/", this,
                 true);
         task.execute();
     }
@@ -328,10 +328,10 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
      * 下载压缩文件
      */
 
-    private void doDownLoadWork(String filenm) {
+    private void doDownLoadWork(String zipName) {
         if (isNetworkEnabled()) {
             DownLoaderTask task = new DownLoaderTask(
-                    "http://www.resources.example/syxx/" + filenm + ".zip",
+                    "http://www.resources.example/syxx/" + zipName + ".zip",
                     "/mnt/sdcard/shuangyuxuexi/", this);
             task.execute();
         } else {
@@ -406,7 +406,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
     /**
      * 朗读
      */
-    String chREad;
+    String textToRead;
 
     private void synthetizeInSilence() {
         if (null == mSpeechSynthesizer) {
@@ -428,7 +428,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
                 getString(com.dorvanor.translaor2.R.string.preference_key_tts_volume), 50);  //音量
         mSpeechSynthesizer.setParameter("volume", volume + "");
 
-        String source = chREad;//要朗读的文字
+        String source = textToRead;//要朗读的文字
 
         //开始朗读
         mSpeechSynthesizer.startSpeaking(source, this);
@@ -438,7 +438,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
     }
 
 
-    int Tempid = 0;
+    int lastSoundId = 0;
     /** The stream that play() returned for the line now playing, which stop() takes. */
     int streamId = 0;
     private SoundPool soundPool = null;
@@ -457,7 +457,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
             playbackSpeed = (float) (0.02 * speed);
             final float speedf = playbackSpeed;
 
-            String readname = mp3dizhi(read) + ".mp3";
+            String readname = audioName(read) + ".mp3";
             if (soundPool == null) {
                 soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
 
@@ -469,10 +469,10 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
                 soundId = soundPool.load(ROOT_DIR + "/"
                         + filename + "/" + readname, 1);
 
-                if (soundId != Tempid) {
+                if (soundId != lastSoundId) {
                     soundPool.stop(streamId);
-                    soundPool.unload(Tempid);
-                    Tempid = soundId;
+                    soundPool.unload(lastSoundId);
+                    lastSoundId = soundId;
                 }
 
 
@@ -500,7 +500,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
      * The audio file name of a Uyghur line: the line without its spaces, as readChinese names
      * the Chinese files.
      */
-    public String mp3dizhi(String read) {
+    public String audioName(String read) {
         return read.replace(" ", "");
     }
 
@@ -534,7 +534,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
 			float sudu = (float) (0.02 * speed);
 			final float playbackSpeed = sudu;			
 			// Spaces are stripped so a whole phrase maps to one file name.
-			String url = chineseToSpell(this, read).replace(" ", "") + ".MP3";
+			String name = chineseToSpell(this, read).replace(" ", "") + ".MP3";
 			if (soundPool == null) {
 				soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);			
 			}
@@ -542,31 +542,31 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
 			// These exact strings use fixed file names in place of the pinyin-derived one. The
 			// check comes after line 49, so it wins.
 			if (read.equals("给")) {
-				url = "GEI.MP3";
+				name = "GEI.MP3";
 			} else if (read.equals("卖")) {
-				url = "MAI2.MP3";
+				name = "MAI2.MP3";
 			} else if (read
 					.equals("“五·一”节期间安排哪些同志值班？")) {
-				url = "WUYIJIEQIJIANANPAINAXIETONGZHIZHIBAN.MP3";
+				name = "WUYIJIEQIJIANANPAINAXIETONGZHIZHIBAN.MP3";
 			} else if (read.equals("绿")) {
-				url = "LV2.MP3";
+				name = "LV2.MP3";
 			}
 			
 			// Pinyin "U:" is spelled "V" in the audio file names.
-			File ff = new File("/mnt/sdcard/shuangyuxuexi/"+filename+"/"+url.replace("U:", "V") );
+			File ff = new File("/mnt/sdcard/shuangyuxuexi/"+filename+"/"+name.replace("U:", "V") );
 			if( !ff.exists() )
 			{
 				showTip("\n  请下载后播放...\n\nئاۋاز ھۆججىتىنى چۈشۈرۈڭ     \n");
 			}
 			else
 			{
-				soundId = soundPool.load("/mnt/sdcard/shuangyuxuexi/"+filename+"/"+url.replace("U:", "V"), 1);
+				soundId = soundPool.load("/mnt/sdcard/shuangyuxuexi/"+filename+"/"+name.replace("U:", "V"), 1);
 				// 加这一段是为了防止先发一句话然后在点在读，这样会出现两个声音同时读的现象
-				if( soundId!=Tempid )
+				if( soundId!=lastSoundId )
 				{
 					soundPool.stop( streamId );
-					soundPool.unload( Tempid );
-					Tempid = soundId;
+					soundPool.unload( lastSoundId );
+					lastSoundId = soundId;
 				}
 				AudioManager mgr = (AudioManager) getSystemService(AUDIO_SERVICE);
 				final float volume = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);

@@ -50,7 +50,7 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
 	@Override
 	protected void onPostExecute(Long result) {
 		if (result >= 0) {
-			activity.showUnzipDialog();
+			activity.unzipAudio();
 		}
 	}
 }

@@ -53,13 +53,13 @@ public class LoginActivity extends Activity {
 		bt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				check2();
+				signIn();
 			}
 		});
 
 	}
 
-	protected void check2() {
+	protected void signIn() {
 		asyncHttpClient.get(this, "http://www.translator-site.example/coco/tsfy.xml", null,
 				new AsyncHttpResponseHandler() {
 
@@ -98,7 +98,7 @@ public class LoginActivity extends Activity {
 							.toString();
 					String Tpass = pass.getText().toString();
 					if (Sname.equals(Tname) && Spass.equals(Tpass)) {
-						LoginLoadDialog();
+						openTranslator();
 						Toast.makeText(this, "欢迎使用", 500).show();
 					} else {
 						j += 2;
@@ -114,7 +114,7 @@ public class LoginActivity extends Activity {
 		}
 	}
 
-	private void LoginLoadDialog() {
+	private void openTranslator() {
 		Intent intent = new Intent();
 		intent.setClass(LoginActivity.this, TranslatorNew.class);
 		startActivity(intent);

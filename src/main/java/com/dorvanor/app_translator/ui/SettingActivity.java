@@ -97,8 +97,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		seekbar_speed = (SeekBar) findViewById(R.id.seekbar_speed);
 
 		seekbar_speed.setProgress(savedSpeed);
-		seekbar_ts.setOnSeekBarChangeListener(Speedbar);
-		seekbar_speed.setOnSeekBarChangeListener(Speedbar);
+		seekbar_ts.setOnSeekBarChangeListener(seekBarListener);
+		seekbar_speed.setOnSeekBarChangeListener(seekBarListener);
 		seekbar_ts.setProgress((int) getTextSize());
 		seekbar_speed.setProgress(getSpeed());
 
@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_check:
-			check2();
+			checkUpdate();
 			break;
 		case R.id.rl_language:
 			showChangeLanguage();
@@ -200,7 +200,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		return netState;
 	}
 
-	public void check2() {
+	public void checkUpdate() {
 		asyncHttpClient.get(this,
 				"http://www.translator.example/htr/version.xml", null,
 				new AsyncHttpResponseHandler() {
@@ -279,10 +279,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 			if (mHashMap != null) {
 				int serviceCode = Integer.parseInt(mHashMap.get("version"));
-				int versionCode = getCurrentVersionupdateinfo();
+				int versionCode = getCurrentVersionCode();
 				if (serviceCode > versionCode) {
 
-					showDownLoadDialog();
+					showUpdatePanel();
 				} else {
 					Toast.makeText(SettingActivity.this,
 							R.string.newest, 500).show();
@@ -298,11 +298,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void showDownLoadDialog() {
+	private void showUpdatePanel() {
 		rl_update.setVisibility(View.VISIBLE);
 	}
 
-	private SeekBar.OnSeekBarChangeListener Speedbar = new SeekBar.OnSeekBarChangeListener() {
+	private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,
@@ -329,7 +329,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	};
 
-	public int getCurrentVersionupdateinfo() {
+	public int getCurrentVersionCode() {
 		String versioncode = "0";
 		PackageManager packageManager = getPackageManager();// 获取packagemanager
 

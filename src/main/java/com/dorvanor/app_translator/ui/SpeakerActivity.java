@@ -12,7 +12,7 @@ import com.dorvanor.translaor2.R;
 
 public class SpeakerActivity extends BaseActivity {
 	CheckBox cb_ch_to_uy, cb_uy_to_ch;
-	private boolean CH_TO_UY = true;
+	private boolean chToUy = true;
 	RelativeLayout rl_settings;
 
 	ImageView iv_start;
@@ -27,7 +27,7 @@ public class SpeakerActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 
-				goTranslator(CH_TO_UY);
+				goTranslator(chToUy);
 			}
 
 		});
@@ -63,7 +63,7 @@ public class SpeakerActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				check_CH_TO_UY();
+				checkChToUy();
 			}
 		});
 
@@ -71,21 +71,21 @@ public class SpeakerActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				check_UY_TO_CH();
+				checkUyToCh();
 
 			}
 		});
 
 	}
 
-	private void check_CH_TO_UY() {
-		CH_TO_UY = true;
+	private void checkChToUy() {
+		chToUy = true;
 		cb_ch_to_uy.setChecked(true);
 		cb_uy_to_ch.setChecked(false);
 	}
 
-	private void check_UY_TO_CH() {
-		CH_TO_UY = false;
+	private void checkUyToCh() {
+		chToUy = false;
 		cb_uy_to_ch.setChecked(true);
 		cb_ch_to_uy.setChecked(false);
 	}

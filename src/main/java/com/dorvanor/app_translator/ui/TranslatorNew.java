@@ -144,7 +144,7 @@ public class TranslatorNew extends BaseActivity implements
 			R.raw.yyy, R.raw.iii, R.raw.eee, R.raw.www };
 
 	ConverseAdapter conAdapter;
-	ConverseAdapter favoriteAdapter;
+	ConverseAdapter wordCatAdapter;
 	Adapter myAdapter;
 	FavoriteAdapter favAdapter;
 
@@ -312,19 +312,19 @@ public class TranslatorNew extends BaseActivity implements
 			}
 		});
 		grid_favorite = (GridView) findViewById(R.id.grid_favorite);
-		favoriteAdapter = new ConverseAdapter(this, this, idsword, idsword, 1);
+		wordCatAdapter = new ConverseAdapter(this, this, idsword, idsword, 1);
 
 		if (list_cat2 != null) {
-			favoriteAdapter.setList(list_cat2);
+			wordCatAdapter.setList(list_cat2);
 		}
-		grid_favorite.setAdapter(favoriteAdapter);
+		grid_favorite.setAdapter(wordCatAdapter);
 		grid_favorite.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				try {
-					ConversItem item = (ConversItem) favoriteAdapter
+					ConversItem item = (ConversItem) wordCatAdapter
 							.getItem(position);
 					Intent in = new Intent();
 					in.setClass(TranslatorNew.this, ConversActivity.class);
@@ -383,7 +383,7 @@ public class TranslatorNew extends BaseActivity implements
 		iv_no.setOnClickListener(this);
 		iv_yes = findViewById(R.id.iv_yes1);
 		iv_yes.setOnClickListener(this);
-		check2();
+		checkUpdate();
 	}
 
 	private AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
@@ -393,7 +393,7 @@ public class TranslatorNew extends BaseActivity implements
 	private View iv_yes;
 	protected static final String ENCODING = "UTF-8";
 
-	public void check2() {
+	public void checkUpdate() {
 		asyncHttpClient.get(this, "http://translator.example/htr/version.xml",
 				null, new AsyncHttpResponseHandler() {
 					@Override
@@ -418,7 +418,7 @@ public class TranslatorNew extends BaseActivity implements
 				});
 	}
 
-	public int getCurrentVersionupdateinfo() {
+	public int getCurrentVersionCode() {
 		// 获取packagemanager的实例
 		String versioncode = "0";
 		PackageManager packageManager = getPackageManager();
@@ -444,9 +444,9 @@ public class TranslatorNew extends BaseActivity implements
 
 				int serviceCode = Integer.parseInt(mHashMap.get("version"));
 
-				int versionCode = getCurrentVersionupdateinfo();
+				int versionCode = getCurrentVersionCode();
 				if (serviceCode > versionCode) {
-					showDownLoadDialog();
+					showUpdatePanel();
 				} else {
 
 					Toast.makeText(getApplicationContext(), R.string.newest,
@@ -475,7 +475,7 @@ public class TranslatorNew extends BaseActivity implements
 		return builder.parse(is);
 	}
 
-	private void showDownLoadDialog() {
+	private void showUpdatePanel() {
 		rl_update.setVisibility(View.VISIBLE);
 
 	}
@@ -603,7 +603,7 @@ public class TranslatorNew extends BaseActivity implements
 
 	}
 
-	private void startChineseRecognition() {
+	private void startRecognition() {
 		myDialog = new RecognizerDialog(this);
 		if (myDialog.isShowing()) {
 			myDialog.destroy();
@@ -722,7 +722,7 @@ public class TranslatorNew extends BaseActivity implements
 		mSpeechSynthesizer.setParameter("volume", "" + volume);
 
 		// 合成并播放
-		String source = chREad;
+		String source = textToRead;
 		mSpeechSynthesizer.startSpeaking(source, this);
 		showTip(String.format(getString(R.string.tts_toast_format), 0, 0));
 	}
@@ -736,10 +736,10 @@ public class TranslatorNew extends BaseActivity implements
 		}
 	}
 
-	String chREad;
+	String textToRead;
 
 	public void readChinese(String read) {
-		chREad = read;
+		textToRead = read;
 		if (state == 0) {
 			synthetizeInSilence();
 			state = 1;
@@ -855,7 +855,7 @@ public class TranslatorNew extends BaseActivity implements
 				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						is_ch_to_uy = true;
-						startChineseRecognition();
+						startRecognition();
 					} else if (event.getAction() == MotionEvent.ACTION_UP) {
 						is_ch_to_uy = true;
 						myDialog.hide();
@@ -878,7 +878,7 @@ public class TranslatorNew extends BaseActivity implements
 				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						is_ch_to_uy = false;
-						startChineseRecognition();
+						startRecognition();
 					} else if (event.getAction() == MotionEvent.ACTION_UP) {
 						is_ch_to_uy = false;
 						myDialog.hide();
