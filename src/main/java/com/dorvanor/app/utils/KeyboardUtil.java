@@ -21,7 +21,7 @@ public class KeyboardUtil {
 
 	public KeyboardUtil(Activity act, Context ctx, EditText edit) {
 		this.ed = edit;
-		keyboardView = (KeyboardView) act.findViewById(R.id.keyboard_view);
+		keyboardView = act.findViewById(R.id.keyboard_view);
 		keyboardView.setKeyboard(new Keyboard(ctx, R.xml.keyboard_uy));
 		keyboardView.setPreviewEnabled(false);
 		keyboardView.setOnKeyboardActionListener(listener);

@@ -137,11 +137,11 @@ public class Adapter extends BaseAdapter {
 
 			}
 
-			vh.tv_uy = (MyTextView) convertView.findViewById(R.id.tv_uy);
-			vh.tv_ch = (MyTextView) convertView.findViewById(R.id.tv_ch);
-			vh.ib_favorite = (ImageButton) convertView
+			vh.tv_uy = convertView.findViewById(R.id.tv_uy);
+			vh.tv_ch = convertView.findViewById(R.id.tv_ch);
+			vh.ib_favorite = convertView
 					.findViewById(R.id.ib_favorite);
-			vh.ib_read = (ImageButton) convertView.findViewById(R.id.ib_read);
+			vh.ib_read = convertView.findViewById(R.id.ib_read);
 
 			// Text size defaults to 17 and is read once per inflated view; recycled rows keep the
 			// size they were created with.

@@ -127,11 +127,11 @@ public class CondetailAdapter extends BaseAdapter {
 
 			}
 
-			vh.tv_uy = (MyTextView) convertView.findViewById(R.id.tv_uy);
-			vh.tv_ch = (MyTextView) convertView.findViewById(R.id.tv_ch);
+			vh.tv_uy = convertView.findViewById(R.id.tv_uy);
+			vh.tv_ch = convertView.findViewById(R.id.tv_ch);
 
-			vh.ib_read = (ImageButton) convertView.findViewById(R.id.ib_read);
-			vh.ib_read1 = (ImageButton) convertView.findViewById(R.id.ib_read1);
+			vh.ib_read = convertView.findViewById(R.id.ib_read);
+			vh.ib_read1 = convertView.findViewById(R.id.ib_read1);
 
 			// Text size defaults to 17 and is read once per inflated view.
 			SharedPreferences mSharedPreferences = mContext

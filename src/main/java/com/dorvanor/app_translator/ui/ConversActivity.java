@@ -11,7 +11,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -51,11 +50,9 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
 
         String file = getIntent().getStringExtra("file");
 
-        List<ItemNew> itemList;
+        List<ItemNew> itemList = getListByCat(file);
 
-        itemList = getListByCat(file);
-
-        lv_list = (ListView) findViewById(com.dorvanor.translaor2.R.id.lv_list);
+        lv_list = findViewById(com.dorvanor.translaor2.R.id.lv_list);
 
         adapter = new CondetailAdapter(this, this);
 
@@ -351,7 +348,6 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
         toastnet = Toast.makeText(getApplicationContext(), message,
                 3000);
         toastnet.setGravity(17, 0, 0);
-        LinearLayout toastView = (LinearLayout) toastnet.getView();
         toastnet.show();
     }
 
@@ -370,7 +366,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
     public void onCompleted(SpeechError error) {
         if (error == null) {
             showTip("播放完成");
-        } else if (error != null) {
+        } else {
             showTip(error.getPlainDescription(true));
         }
 
@@ -428,10 +424,8 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
                 getString(com.dorvanor.translaor2.R.string.preference_key_tts_volume), 50);  //音量
         mSpeechSynthesizer.setParameter("volume", volume + "");
 
-        String source = textToRead;//要朗读的文字
-
         //开始朗读
-        mSpeechSynthesizer.startSpeaking(source, this);
+        mSpeechSynthesizer.startSpeaking(textToRead, this);
 
         showTip(String
                 .format(getString(com.dorvanor.translaor2.R.string.tts_toast_format), 0, 0));
@@ -453,9 +447,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
             Tts.getString = read;
 
             //播放速度
-            float playbackSpeed = 0.0f;
-            playbackSpeed = (float) (0.02 * speed);
-            final float speedf = playbackSpeed;
+            final float playbackSpeed = (float) (0.02 * speed);
 
             String readname = audioName(read) + ".mp3";
             if (soundPool == null) {
@@ -486,7 +478,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
                     @Override
                     public void onLoadComplete(SoundPool loadedPool, int sampleId, int status) {
                         if (status == 0) {
-                            streamId = ConversActivity.this.soundPool.play(sampleId, volume, volume, 0, 0, speedf);
+                            streamId = ConversActivity.this.soundPool.play(sampleId, volume, volume, 0, 0, playbackSpeed);
                         }
                     }
                 });
@@ -515,8 +507,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
 	}
 	
 	public  static String chineseToSpell(Context context, String chinese) {
-		boolean f = isChinese(chinese);
-		if (f) {
+		if (isChinese(chinese)) {
 			chinese = PinyinUtil.toPinyin(context, chinese)
 					.toUpperCase();
 		}
@@ -531,8 +522,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
 			Tts.getString = read;
 			// Speed 50, the default, gives 0.02 × 50 = 1.0, normal rate. SoundPool accepts rates
 			// 0.5 to 2.0, so speeds 25 to 100 map into that range.
-			float sudu = (float) (0.02 * speed);
-			final float playbackSpeed = sudu;			
+			final float playbackSpeed = (float) (0.02 * speed);			
 			// Spaces are stripped so a whole phrase maps to one file name.
 			String name = chineseToSpell(this, read).replace(" ", "") + ".MP3";
 			if (soundPool == null) {

@@ -128,9 +128,9 @@ public class ConverseAdapter extends BaseAdapter {
 			convertView = mLayoutInflater.inflate(R.layout.catitem, parent,
 					false);
 
-			vh.tv_uy = (MyTextView) convertView.findViewById(R.id.tv_cat);
-			vh.tv_ch = (MyTextView) convertView.findViewById(R.id.tv_cat1);
-			vh.img = (ImageView) convertView.findViewById(R.id.img);
+			vh.tv_uy = convertView.findViewById(R.id.tv_cat);
+			vh.tv_ch = convertView.findViewById(R.id.tv_cat1);
+			vh.img = convertView.findViewById(R.id.img);
 
 			mContext.getSharedPreferences(mContext.getPackageName(),
 					mContext.MODE_PRIVATE);

@@ -107,11 +107,11 @@ public class FavoriteAdapter extends BaseAdapter {
 				convertView = mLayoutInflater.inflate(R.layout.ug_item_layout,
 						parent, false);
 			}
-			vh.tv_uy = (MyTextView) convertView.findViewById(R.id.tv_uy);
-			vh.tv_ch = (MyTextView) convertView.findViewById(R.id.tv_ch);
-			vh.ib_favorite = (ImageButton) convertView
+			vh.tv_uy = convertView.findViewById(R.id.tv_uy);
+			vh.tv_ch = convertView.findViewById(R.id.tv_ch);
+			vh.ib_favorite = convertView
 					.findViewById(R.id.ib_favorite);
-			vh.ib_read = (ImageButton) convertView.findViewById(R.id.ib_read);
+			vh.ib_read = convertView.findViewById(R.id.ib_read);
 			SharedPreferences mSharedPreferences = mContext
 					.getSharedPreferences(mContext.getPackageName(),
 							Context.MODE_PRIVATE);

@@ -40,11 +40,11 @@ public class LoginActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.loginl);
-		username = (EditText) findViewById(R.id.username_edit);
-		pass = (EditText) findViewById(R.id.password_edit);
-		Button bt = (Button) findViewById(R.id.signin_button);
+		username = findViewById(R.id.username_edit);
+		pass = findViewById(R.id.password_edit);
+		Button bt = findViewById(R.id.signin_button);
 
-		WebView mWebView = (WebView) findViewById(R.id.webView1);
+		WebView mWebView = findViewById(R.id.webView1);
 		mWebView.loadUrl("http://www.translator-site.example/coco/tsfy.jpg");
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN); // 设置加载进来的页面自适应手机屏幕
@@ -92,9 +92,9 @@ public class LoginActivity extends Activity {
 			mHashMap = service.parseXml(doc);// 解析XML文件
 			if (mHashMap != null) {
 				for (int j = 1; j < mHashMap.size() + 3; j++) {
-					String Sname = (String) mHashMap.get("name" + j).toString();
+					String Sname = mHashMap.get("name" + j).toString();
 					String Tname = username.getText().toString();
-					String Spass = (String) mHashMap.get("pass" + (j + 1))
+					String Spass = mHashMap.get("pass" + (j + 1))
 							.toString();
 					String Tpass = pass.getText().toString();
 					if (Sname.equals(Tname) && Spass.equals(Tpass)) {

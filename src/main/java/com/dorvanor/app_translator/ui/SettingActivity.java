@@ -93,8 +93,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		iv_yes.setOnClickListener(this);
 
 		int savedSpeed = mSharedPreferences.getInt(getString(R.string.preference_key_tts_speed), 50);
-		seekbar_ts = (SeekBar) findViewById(R.id.seekbar_ts);
-		seekbar_speed = (SeekBar) findViewById(R.id.seekbar_speed);
+		seekbar_ts = findViewById(R.id.seekbar_ts);
+		seekbar_speed = findViewById(R.id.seekbar_speed);
 
 		seekbar_speed.setProgress(savedSpeed);
 		seekbar_ts.setOnSeekBarChangeListener(seekBarListener);
@@ -330,21 +330,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	};
 
 	public int getCurrentVersionCode() {
-		String versioncode = "0";
+		int versionCode = 0;
 		PackageManager packageManager = getPackageManager();// 获取packagemanager
 
 		try {
 			PackageInfo packInfo = packageManager.getPackageInfo(
 					getPackageName(), 0);
 
-			String versionName = packInfo.versionName;
-
-			versioncode = packInfo.versionCode + "";
+			versionCode = packInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.d("package", "can not get version");
 			e.printStackTrace();
 		}
-		return Integer.valueOf(versioncode);
+		return versionCode;
 	}
 
 	protected void setSpeed(int progress) {
@@ -355,9 +353,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	protected int getSpeed() {
 
-		int size = mSharedPreferences.getInt(
+		return mSharedPreferences.getInt(
 				getString(R.string.preference_key_tts_speed), 50);
-		return size;
 	}
 
 	protected void setTextSize(float progress) {

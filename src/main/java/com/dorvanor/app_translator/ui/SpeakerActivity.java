@@ -21,7 +21,7 @@ public class SpeakerActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_speaker);
-		iv_start = (ImageView) findViewById(R.id.iv_start);
+		iv_start = findViewById(R.id.iv_start);
 		iv_start.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -36,7 +36,7 @@ public class SpeakerActivity extends BaseActivity {
 	}
 
 	private void init() {
-		rl_settings = (RelativeLayout) findViewById(R.id.rl_settings);
+		rl_settings = findViewById(R.id.rl_settings);
 		rl_settings.setVisibility(View.VISIBLE);
 		rl_settings.setOnClickListener(new View.OnClickListener() {
 
@@ -55,9 +55,9 @@ public class SpeakerActivity extends BaseActivity {
 
 	private void initViews() {
 
-		cb_ch_to_uy = (CheckBox) findViewById(R.id.cb_ch_to_uy);
+		cb_ch_to_uy = findViewById(R.id.cb_ch_to_uy);
 
-		cb_uy_to_ch = (CheckBox) findViewById(R.id.cb_uy_to_ch);
+		cb_uy_to_ch = findViewById(R.id.cb_uy_to_ch);
 		cb_ch_to_uy.setOnClickListener(new View.OnClickListener() {
 
 			@Override

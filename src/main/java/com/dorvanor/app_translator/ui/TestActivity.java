@@ -33,7 +33,7 @@ public class TestActivity extends BaseActivity {
 	}
 
 	private void init() {
-		edit = (EditText) findViewById(R.id.et_test);
+		edit = findViewById(R.id.et_test);
 
 
 		if (Build.VERSION.SDK_INT <= 10) {
@@ -42,9 +42,7 @@ public class TestActivity extends BaseActivity {
 			this.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			try {
-				Class<EditText> cls = EditText.class;
-				Method setSoftInputShownOnFocus;
-				setSoftInputShownOnFocus = cls.getMethod(
+				Method setSoftInputShownOnFocus = EditText.class.getMethod(
 						"setSoftInputShownOnFocus", boolean.class);
 				setSoftInputShownOnFocus.setAccessible(false);
 				setSoftInputShownOnFocus.invoke(edit, false);

@@ -96,7 +96,6 @@ public class TranslatorNew extends BaseActivity implements
 	MediaPlayer mediaPlayer;
 	String translatedText = "";
 	String input = "";
-	String RecogString;
 	 Toast toastnet;
 	EditText et_intput;
 	View tv_zhong;
@@ -169,16 +168,15 @@ public class TranslatorNew extends BaseActivity implements
 		@Override
 		public void onResult(RecognizerResult results, boolean isLast) {
 			String text = JsonParser.parseIatResult(results.getResultString());
-			RecogString = text;
 			String arr[] = { ".", ",", "。", "?", "!", "，", "！", "？", "؟", "،" };
-			if (RecogString != null && !RecogString.equalsIgnoreCase("")) {
+			if (text != null && !text.equalsIgnoreCase("")) {
 				for (int i = 0; i < arr.length; i++) {
-					if (RecogString.equalsIgnoreCase(arr[i])) {
+					if (text.equalsIgnoreCase(arr[i])) {
 						return;
 					}
 				}
-				if (!RecogString.equalsIgnoreCase(".")) {
-					translate(RecogString);
+				if (!text.equalsIgnoreCase(".")) {
+					translate(text);
 				}
 			}
 		}
@@ -222,9 +220,7 @@ public class TranslatorNew extends BaseActivity implements
 		} else {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			try {
-				Class<EditText> cls = EditText.class;
-				Method setShowSoftInputOnFocus;
-				setShowSoftInputOnFocus = cls.getMethod(
+				Method setShowSoftInputOnFocus = EditText.class.getMethod(
 						"setSoftInputShownOnFocus", boolean.class);
 				setShowSoftInputOnFocus.setAccessible(false);
 				setShowSoftInputOnFocus.invoke(et_intput, false);
@@ -238,13 +234,13 @@ public class TranslatorNew extends BaseActivity implements
 	}
 
 	protected void initData() {
-		res = (Resources) getBaseContext().getResources();
+		res = getBaseContext().getResources();
 		is_ch_to_uy = getIntent().getBooleanExtra("ch_to_uy", false);
 		initSetReadingAndSpeaking();
 	}
 
 	private void initViews() {
-		rl_settings = (RelativeLayout) findViewById(R.id.rl_settings);
+		rl_settings = findViewById(R.id.rl_settings);
 		rl_settings.setVisibility(View.VISIBLE);
 		rl_settings.setOnClickListener(new OnClickListener() {
 
@@ -264,16 +260,16 @@ public class TranslatorNew extends BaseActivity implements
 		rl_convers.setOnClickListener(this);
 		rl_collect = findViewById(R.id.rl_collect);
 		rl_collect.setOnClickListener(this);
-		list_lv = (ListView) findViewById(R.id.lv_list);
+		list_lv = findViewById(R.id.lv_list);
 		myAdapter = new Adapter(this, this);
 		list_lv.setAdapter(myAdapter);
 		List<Item> list = DB.getAllContacts();
-		lv_favorite = (ListView) findViewById(R.id.lv_favorite);
+		lv_favorite = findViewById(R.id.lv_favorite);
 		favAdapter = new FavoriteAdapter(this, this);
 		lv_favorite.setAdapter(favAdapter);
 		favAdapter.setList(DB.getAllFavoriteContacts());
 		myAdapter.setList(list);
-		grid_elipba = (GridView) findViewById(R.id.elipba);
+		grid_elipba = findViewById(R.id.elipba);
 		grid_elipba.setAdapter(new MyGridAdapter(idschar,
 				getApplicationContext(), res));
 		grid_elipba.setOnItemClickListener(new OnItemClickListener() {
@@ -311,7 +307,7 @@ public class TranslatorNew extends BaseActivity implements
 				}
 			}
 		});
-		grid_favorite = (GridView) findViewById(R.id.grid_favorite);
+		grid_favorite = findViewById(R.id.grid_favorite);
 		wordCatAdapter = new ConverseAdapter(this, this, idsword, idsword, 1);
 
 		if (list_cat2 != null) {
@@ -324,7 +320,7 @@ public class TranslatorNew extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				try {
-					ConversItem item = (ConversItem) wordCatAdapter
+					ConversItem item = wordCatAdapter
 							.getItem(position);
 					Intent in = new Intent();
 					in.setClass(TranslatorNew.this, ConversActivity.class);
@@ -334,7 +330,7 @@ public class TranslatorNew extends BaseActivity implements
 				}
 			}
 		});
-		grid_convers = (GridView) findViewById(R.id.grid_convers);
+		grid_convers = findViewById(R.id.grid_convers);
 		conAdapter = new ConverseAdapter(this, this, idssent, idsword, 0);
 		if (list_cat != null) {
 			conAdapter.setList(list_cat);
@@ -346,7 +342,7 @@ public class TranslatorNew extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				try {
-					ConversItem item = (ConversItem) conAdapter
+					ConversItem item = conAdapter
 							.getItem(position);
 					Intent in = new Intent();
 					in.setClass(TranslatorNew.this, ConversActivity.class);
@@ -356,11 +352,11 @@ public class TranslatorNew extends BaseActivity implements
 				}
 			}
 		});
-		et_intput = (EditText) findViewById(R.id.et_intput);
+		et_intput = findViewById(R.id.et_intput);
 		iv_speech = findViewById(R.id.iv_speech);
 		iv_speech.setOnClickListener(this);
-		rl_by_word = (RelativeLayout) findViewById(R.id.rl_by_word);
-		ll_speaker = (LinearLayout) findViewById(R.id.ll_speaker);
+		rl_by_word = findViewById(R.id.rl_by_word);
+		ll_speaker = findViewById(R.id.ll_speaker);
 		iv_key_zh = findViewById(R.id.iv_key_zh);
 		
 		iv_key_zh.setOnClickListener(this);
@@ -420,24 +416,21 @@ public class TranslatorNew extends BaseActivity implements
 
 	public int getCurrentVersionCode() {
 		// 获取packagemanager的实例
-		String versioncode = "0";
+		int versionCode = 0;
 		PackageManager packageManager = getPackageManager();
-		PackageInfo packInfo;
 		try {
-			packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-			String versionName = packInfo.versionName;
-			versioncode = packInfo.versionCode + "";
+			PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
+			versionCode = packInfo.versionCode;
 		} catch (NameNotFoundException e) {
 			Log.d("package", "can not get version");
 			e.printStackTrace();
 		}
-		return Integer.valueOf(versioncode);
+		return versionCode;
 	}
 
 	private void handleXML(String xml) {
 		try {
-			Document doc = null;
-			doc = loadXMLFromString(xml);
+			Document doc = loadXMLFromString(xml);
 			ParseXmlService service = new ParseXmlService();
 			mHashMap = service.parseXml(doc);
 			if (null != mHashMap) {
@@ -508,7 +501,6 @@ public class TranslatorNew extends BaseActivity implements
 			if (info != null) {
 				for (int i = 0; i < info.length; i++) {
 					if (info[i].getState() == NetworkInfo.State.CONNECTED) {
-						b = true;
 						return true;
 					}
 				}
@@ -530,9 +522,7 @@ public class TranslatorNew extends BaseActivity implements
 		} else {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			try {
-				Class<EditText> cls = EditText.class;
-				Method setShowSoftInputOnFocus;
-				setShowSoftInputOnFocus = cls.getMethod(
+				Method setShowSoftInputOnFocus = EditText.class.getMethod(
 						"setSoftInputShownOnFocus", boolean.class);
 				setShowSoftInputOnFocus.setAccessible(false);
 				setShowSoftInputOnFocus.invoke(et_intput, false);
@@ -571,7 +561,6 @@ public class TranslatorNew extends BaseActivity implements
 			toastnet.cancel();
 		toastnet = Toast.makeText(getApplicationContext(), message, 400);
 		toastnet.setGravity(Gravity.CENTER, 0, 0);
-		LinearLayout view = (LinearLayout) toastnet.getView();
 		toastnet.show();
 
 	}
@@ -608,7 +597,7 @@ public class TranslatorNew extends BaseActivity implements
 		if (myDialog.isShowing()) {
 			myDialog.destroy();
 			showTip("停止录音");
-			((Button) findViewById(android.R.id.button1)).setEnabled(false);
+			findViewById(android.R.id.button1).setEnabled(false);
 		} else {
 			
 			showIatDialog();
@@ -667,7 +656,7 @@ public class TranslatorNew extends BaseActivity implements
 	public void onCompleted(SpeechError error) {
 		if (error == null) {
 			showTip("播放完成");
-		} else if (error != null) {
+		} else {
 			showTip(error.getPlainDescription(true));
 		}
 		state = 0;
@@ -722,8 +711,7 @@ public class TranslatorNew extends BaseActivity implements
 		mSpeechSynthesizer.setParameter("volume", "" + volume);
 
 		// 合成并播放
-		String source = textToRead;
-		mSpeechSynthesizer.startSpeaking(source, this);
+		mSpeechSynthesizer.startSpeaking(textToRead, this);
 		showTip(String.format(getString(R.string.tts_toast_format), 0, 0));
 	}
 
