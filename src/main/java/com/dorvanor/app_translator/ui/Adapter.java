@@ -147,7 +147,7 @@ public class Adapter extends BaseAdapter {
 			// size they were created with.
 			SharedPreferences mSharedPreferences = mContext
 					.getSharedPreferences(mContext.getPackageName(),
-							mContext.MODE_PRIVATE);
+							Context.MODE_PRIVATE);
 			float size = mSharedPreferences.getFloat(TEXTSIZE_PREF_NAME, 17);
 			vh.tv_ch.setTextSize(size);
 			vh.tv_uy.setTextSize(size);

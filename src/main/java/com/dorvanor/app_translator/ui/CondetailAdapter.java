@@ -136,7 +136,7 @@ public class CondetailAdapter extends BaseAdapter {
 			// Text size defaults to 17 and is read once per inflated view.
 			SharedPreferences mSharedPreferences = mContext
 					.getSharedPreferences(mContext.getPackageName(),
-							mContext.MODE_PRIVATE);
+							Context.MODE_PRIVATE);
 			float size = mSharedPreferences.getFloat(TEXTSIZE_PREF_NAME, 17);
 			vh.tv_ch.setTextSize(size);
 			vh.tv_uy.setTextSize(size);

@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -110,11 +111,11 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
 
         try {
             //定义ZIP文件路径
-            File f = new File("/mnt/sdcard/shuangyuxuexi/"
+            File f = new File(ROOT_DIR + "/"
                     + zipfilename + ".zip");
 
             //判断是否下载了ZIP文件，判断解压目录是否存在
-            if (f.exists() && (new File("/mnt/sdcard/shuangyuxuexi/"
+            if (f.exists() && (new File(ROOT_DIR + "/"
                     + zipfilename).exists())) {
                 return true;
             }
@@ -288,8 +289,8 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
 
     public void doZipExtractorWork(String zipName) {
 
-        ZipExtractorTask task = new ZipExtractorTask("/mnt/sdcard/shuangyuxuexi/"
-                + zipName + ".zip", "/mnt/sdcard/shuangyuxuexi/" + zipName + "/", this,
+        ZipExtractorTask task = new ZipExtractorTask(ROOT_DIR + "/"
+                + zipName + ".zip", ROOT_DIR + "/" + zipName + "/", this,
                 true);
         task.execute();
     }
@@ -329,7 +330,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
         if (isNetworkEnabled()) {
             DownLoaderTask task = new DownLoaderTask(
                     "http://www.resources.example/syxx/" + zipName + ".zip",
-                    "/mnt/sdcard/shuangyuxuexi/", this);
+                    ROOT_DIR + "/", this);
             task.execute();
         } else {
             showToast("\n" + "您还没连接网络，连接网络再试试...!" + "\n\n\n" + " \u0643\u06d5\u0686\u06c8\u0631\u06c8\u06ad \u062a\u0648\u0631\u0649\u06ad\u0649\u0632 \u0626\u0649\u062a\u0649\u0649\u0643\u0643\u06d5\u0646 \n" + "..");
@@ -347,7 +348,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
         }
         toastnet = Toast.makeText(getApplicationContext(), message,
                 3000);
-        toastnet.setGravity(17, 0, 0);
+        toastnet.setGravity(Gravity.CENTER, 0, 0);
         toastnet.show();
     }
 
@@ -543,14 +544,14 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
 			}
 			
 			// Pinyin "U:" is spelled "V" in the audio file names.
-			File ff = new File("/mnt/sdcard/shuangyuxuexi/"+filename+"/"+name.replace("U:", "V") );
+			File ff = new File(ROOT_DIR + "/"+filename+"/"+name.replace("U:", "V") );
 			if( !ff.exists() )
 			{
 				showTip("\n  请下载后播放...\n\nئاۋاز ھۆججىتىنى چۈشۈرۈڭ     \n");
 			}
 			else
 			{
-				soundId = soundPool.load("/mnt/sdcard/shuangyuxuexi/"+filename+"/"+name.replace("U:", "V"), 1);
+				soundId = soundPool.load(ROOT_DIR + "/"+filename+"/"+name.replace("U:", "V"), 1);
 				// 加这一段是为了防止先发一句话然后在点在读，这样会出现两个声音同时读的现象
 				if( soundId!=lastSoundId )
 				{

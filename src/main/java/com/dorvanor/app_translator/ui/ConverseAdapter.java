@@ -133,7 +133,7 @@ public class ConverseAdapter extends BaseAdapter {
 			vh.img = convertView.findViewById(R.id.img);
 
 			mContext.getSharedPreferences(mContext.getPackageName(),
-					mContext.MODE_PRIVATE);
+					Context.MODE_PRIVATE);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();

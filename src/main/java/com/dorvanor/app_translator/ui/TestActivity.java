@@ -36,7 +36,7 @@ public class TestActivity extends BaseActivity {
 		edit = findViewById(R.id.et_test);
 
 
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			edit.setInputType(InputType.TYPE_NULL);
 		} else {
 			this.getWindow().setSoftInputMode(

@@ -214,7 +214,7 @@ public class TranslatorNew extends BaseActivity implements
 		initData();
 		initViews();
 		util = new KeyboardUtil(act, ctx, et_intput);
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 
 			et_intput.setInputType(InputType.TYPE_NULL);
 		} else {
@@ -517,7 +517,7 @@ public class TranslatorNew extends BaseActivity implements
 	// 乌文字盘弹出输入法
 	private void showUyghurKeyBoard() {
 		et_intput.setText("");
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			et_intput.setInputType(InputType.TYPE_NULL);
 		} else {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -906,7 +906,7 @@ public class TranslatorNew extends BaseActivity implements
 
 			bottompanel.setVisibility(View.GONE);
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), e.toString(), 1).show();
+			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -926,7 +926,7 @@ public class TranslatorNew extends BaseActivity implements
 			ll_convers.setVisibility(View.VISIBLE);
 			bottompanel.setVisibility(View.GONE);
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), e.toString(), 1).show();
+			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -939,7 +939,7 @@ public class TranslatorNew extends BaseActivity implements
 			ll_convers.setVisibility(View.GONE);
 			bottompanel.setVisibility(View.GONE);
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), e.toString(), 1).show();
+			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -950,7 +950,7 @@ public class TranslatorNew extends BaseActivity implements
 				translate(origin);
 			}
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), e.toString(), 1).show();
+			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 
