@@ -531,7 +531,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
 			}
 			
 			// These exact strings use fixed file names in place of the pinyin-derived one. The
-			// check comes after line 49, so it wins.
+			// check comes after the pinyin name is made, so it wins.
 			if (read.equals("给")) {
 				name = "GEI.MP3";
 			} else if (read.equals("卖")) {
