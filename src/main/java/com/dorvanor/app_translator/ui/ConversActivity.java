@@ -15,7 +15,7 @@ import android.view.Gravity;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.ant.liao.R;
+import com.dorvanor.translaor2.R;
 import com.iflytek.cloud.speech.SpeechError;
 import com.iflytek.cloud.speech.SpeechSynthesizer;
 import com.iflytek.cloud.speech.SynthesizerListener;
@@ -53,7 +53,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
 
         List<ItemNew> itemList = getListByCat(file);
 
-        lv_list = findViewById(com.dorvanor.translaor2.R.id.lv_list);
+        lv_list = findViewById(R.id.lv_list);
 
         adapter = new CondetailAdapter(this, this);
 
@@ -137,7 +137,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
                     .setTitle("提示:")
                     .setMessage(
                             "非常抱歉！\n您不能正常使用本软件，可能是以下原因所导致。\n\u2488未检测到你手机里的存储卡设备。\n\u2489软件经过其他人所修改导致安装文件时出错。\n\n按确定退出本软件！ ")
-                    .setIcon(com.dorvanor.translaor2.R.drawable.ic_launcher)
+                    .setIcon(R.drawable.ic_launcher)
                     .setPositiveButton("确定",
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -200,7 +200,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
-                }).setIcon(com.dorvanor.translaor2.R.drawable.ic_launcher)
+                }).setIcon(R.drawable.ic_launcher)
                 .setCancelable(false).show();
 
             } else {
@@ -219,7 +219,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
-                }).setIcon(com.dorvanor.translaor2.R.drawable.ic_launcher)
+                }).setIcon(R.drawable.ic_launcher)
                         .setCancelable(false).show();
             }
 
@@ -246,7 +246,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
-                }).setIcon(com.dorvanor.translaor2.R.drawable.ic_launcher)
+                }).setIcon(R.drawable.ic_launcher)
                 .setCancelable(false).show();
 
             } else {
@@ -266,7 +266,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
-                }).setIcon(com.dorvanor.translaor2.R.drawable.ic_launcher)
+                }).setIcon(R.drawable.ic_launcher)
                         .setCancelable(false).show();
             }
 
@@ -391,7 +391,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
     @Override
     public void onSpeakProgress(int percent, int beginPos, int endPos) {
         mPercentForPlaying = percent;
-        showTip(String.format(getString(com.dorvanor.translaor2.R.string.tts_toast_format),
+        showTip(String.format(getString(R.string.tts_toast_format),
                 mPercentForBuffering, mPercentForPlaying));
     }
 
@@ -413,23 +413,23 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
 
 
         String role = mSharedPreferences.getString(
-                getString(com.dorvanor.translaor2.R.string.preference_key_tts_role),
-                getString(com.dorvanor.translaor2.R.string.preference_default_tts_role)); //人物
+                getString(R.string.preference_key_tts_role),
+                getString(R.string.preference_default_tts_role)); //人物
         mSpeechSynthesizer.setParameter("voice_name", role);
 
         int speed = mSharedPreferences.getInt(
-                getString(com.dorvanor.translaor2.R.string.preference_key_tts_speed), 50);  //速度
+                getString(R.string.preference_key_tts_speed), 50);  //速度
         mSpeechSynthesizer.setParameter("speed", speed + "");
 
         int volume = mSharedPreferences.getInt(
-                getString(com.dorvanor.translaor2.R.string.preference_key_tts_volume), 50);  //音量
+                getString(R.string.preference_key_tts_volume), 50);  //音量
         mSpeechSynthesizer.setParameter("volume", volume + "");
 
         //开始朗读
         mSpeechSynthesizer.startSpeaking(textToRead, this);
 
         showTip(String
-                .format(getString(com.dorvanor.translaor2.R.string.tts_toast_format), 0, 0));
+                .format(getString(R.string.tts_toast_format), 0, 0));
     }
 
 
@@ -444,7 +444,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
         if (read != null && !read.equalsIgnoreCase("")) {
             
 			int speed = mSharedPreferences.getInt(
-                    getString(com.dorvanor.translaor2.R.string.preference_key_tts_speed), 50);  //速度
+                    getString(R.string.preference_key_tts_speed), 50);  //速度
             Tts.getString = read;
 
             //播放速度
@@ -519,7 +519,7 @@ public class ConversActivity extends BaseActivity implements SynthesizerListener
 		if (read != null && !read.equalsIgnoreCase(""))
 		{
 			int speed = mSharedPreferences.getInt(
-			getString(com.dorvanor.translaor2.R.string.preference_key_tts_speed), 50);
+			getString(R.string.preference_key_tts_speed), 50);
 			Tts.getString = read;
 			// Speed 50, the default, gives 0.02 × 50 = 1.0, normal rate. SoundPool accepts rates
 			// 0.5 to 2.0, so speeds 25 to 100 map into that range.
