@@ -130,7 +130,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * Returns every history row in table order; an empty table gives an empty list. Row ids are
 	 * not copied into the items.
 	 */
-	public List<Item> getAllContacts() {
+	public List<Item> getAllHistory() {
 		List<Item> contactList = new ArrayList<Item>();
 		// Select All Query
 		String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS;
@@ -165,10 +165,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Same mapping as getAllContacts; the loaded items keep isFavorite false because that flag is
+	 * Same mapping as getAllHistory; the loaded items keep isFavorite false because that flag is
 	 * not stored.
 	 */
-	public List<Item> getAllFavoriteContacts() {
+	public List<Item> getAllFavorites() {
 		List<Item> contactList = new ArrayList<Item>();
 		// Select All Query
 		String selectQuery = "SELECT  * FROM " + TABLE_FAVORITE;
@@ -202,9 +202,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Clears both history and favorites, not just contacts.
+	 * Clears both history and favorites.
 	 */
-	public void deleteAllContact() {
+	public void deleteAll() {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.delete(TABLE_CONTACTS, null, null);
 		db.delete(TABLE_FAVORITE, null, null);
@@ -215,7 +215,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	/**
 	 * Counts history rows only, by loading all of them into a cursor.
 	 */
-	public int getContactsCount() {
+	public int getHistoryCount() {
 		String countQuery = "SELECT  * FROM " + TABLE_CONTACTS;
 
 		SQLiteDatabase db = this.getReadableDatabase();

@@ -114,7 +114,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			showChangeLanguage();
 			break;
 		case R.id.rl_clear:
-			db.deleteAllContact();
+			db.deleteAll();
 
 			Toast.makeText(this, "记录已清除", 450).show();
 			break;

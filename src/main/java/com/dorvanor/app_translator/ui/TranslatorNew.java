@@ -263,11 +263,11 @@ public class TranslatorNew extends BaseActivity implements
 		list_lv = findViewById(R.id.lv_list);
 		myAdapter = new Adapter(this, this);
 		list_lv.setAdapter(myAdapter);
-		List<Item> list = DB.getAllContacts();
+		List<Item> list = DB.getAllHistory();
 		lv_favorite = findViewById(R.id.lv_favorite);
 		favAdapter = new FavoriteAdapter(this, this);
 		lv_favorite.setAdapter(favAdapter);
-		favAdapter.setList(DB.getAllFavoriteContacts());
+		favAdapter.setList(DB.getAllFavorites());
 		myAdapter.setList(list);
 		grid_elipba = findViewById(R.id.elipba);
 		grid_elipba.setAdapter(new MyGridAdapter(idschar,
@@ -962,8 +962,8 @@ public class TranslatorNew extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		List<Item> list = DB.getAllContacts();
-		favAdapter.setList(DB.getAllFavoriteContacts());
+		List<Item> list = DB.getAllHistory();
+		favAdapter.setList(DB.getAllFavorites());
 		myAdapter.setList(list);
 		// New row views, so a text size changed in the settings applies to every row.
 		list_lv.setAdapter(myAdapter);

@@ -40,7 +40,7 @@ public class RulesTest {
 		DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
 		db.addItem(new Item(true, false, "你好", "a"));
 		db.addItem(new Item(false, false, "你好", "a"));
-		List<Item> history = db.getAllContacts();
+		List<Item> history = db.getAllHistory();
 		assertEquals(2, history.size());
 		assertTrue(history.get(0).getIsChToUG());
 		assertFalse(history.get(1).getIsChToUG());
@@ -48,16 +48,16 @@ public class RulesTest {
 		db.addFavoriteItem(new Item(true, false, "你好", "a"));
 		db.addFavoriteItem(new Item(false, false, "你好", "b"));
 		db.addFavoriteItem(new Item(false, false, "您好", "c"));
-		assertEquals(2, db.getAllFavoriteContacts().size());
+		assertEquals(2, db.getAllFavorites().size());
 		assertTrue(db.isAdded("你好"));
 		assertFalse(db.isAdded("你"));
 
-		db.deleteAllContact();
-		assertEquals(0, db.getAllContacts().size());
-		assertEquals(0, db.getAllFavoriteContacts().size());
+		db.deleteAll();
+		assertEquals(0, db.getAllHistory().size());
+		assertEquals(0, db.getAllFavorites().size());
 
 		db.addFavoriteItem(new Item(true, false, "你好", "a"));
 		db.onUpgrade(db.getWritableDatabase(), 1, 2);
-		assertEquals(0, db.getAllFavoriteContacts().size());
+		assertEquals(0, db.getAllFavorites().size());
 	}
 }

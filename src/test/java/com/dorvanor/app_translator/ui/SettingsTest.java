@@ -73,8 +73,8 @@ public class SettingsTest {
 		assertEquals(20f, ((TextView) history.getChildAt(0).findViewById(R.id.tv_ch)).getTextSize(), 0.01f);
 
 		s.findViewById(R.id.rl_clear).performClick();
-		assertEquals(0, db.getAllContacts().size());
-		assertEquals(0, db.getAllFavoriteContacts().size());
+		assertEquals(0, db.getAllHistory().size());
+		assertEquals(0, db.getAllFavorites().size());
 	}
 
 	@Test

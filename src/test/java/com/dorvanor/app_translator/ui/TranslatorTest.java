@@ -113,8 +113,8 @@ public class TranslatorTest {
 		send(a, R.id.iv_key_zh, "你好");
 		assertEquals(UY_HELLO, row(a, R.id.lv_list, 1).getTranslation());
 		assertEquals(UY_HELLO, Tts.getString);
-		assertEquals(2, new DBHelper(a).getAllContacts().size());
-		assertTrue(new DBHelper(a).getAllContacts().get(1).getIsChToUG());
+		assertEquals(2, new DBHelper(a).getAllHistory().size());
+		assertTrue(new DBHelper(a).getAllHistory().get(1).getIsChToUG());
 	}
 
 	@Test
@@ -156,7 +156,7 @@ public class TranslatorTest {
 		first.performClick();
 		assertFalse(first.isClickable());
 		rowView(a, R.id.lv_list, 1).findViewById(R.id.ib_favorite).performClick();
-		assertEquals(1, db.getAllFavoriteContacts().size());
+		assertEquals(1, db.getAllFavorites().size());
 
 		db.addItem(new Item(false, false, UY_THANKS, "谢谢"));
 		controller.pause().resume();
